@@ -68,7 +68,7 @@ public class VideoCardBinding extends ViewDataBinding {
 		this.subtitleView.setTag(null);
 		this.infoView = (TextView) bindings[2];
 		this.infoView.setTag(null);
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -77,19 +77,19 @@ public class VideoCardBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags = 0x400L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
-		// True while some bit is pending that b() has not yet consumed.
+	public boolean hasPendingBindings() {
+		// True while some bit is pending that executeBindings() has not yet consumed.
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		boolean variableSet = true;
 		if (6 == variableId) {
 			setHidden((Boolean) variable);
@@ -126,8 +126,8 @@ public class VideoCardBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x1L;
 		}
-		a(6);
-		super.e();
+		notifyPropertyChanged(6);
+		super.requestRebind();
 	}
 
 	public void setTitle(String title) {
@@ -135,8 +135,8 @@ public class VideoCardBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x2L;
 		}
-		a(14);
-		super.e();
+		notifyPropertyChanged(14);
+		super.requestRebind();
 	}
 
 	public void setThumbnail(BitmapDrawable thumbnail) {
@@ -144,8 +144,8 @@ public class VideoCardBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x4L;
 		}
-		a(4);
-		super.e();
+		notifyPropertyChanged(4);
+		super.requestRebind();
 	}
 
 	public void setClickHandler(VideoItemListener clickHandler) {
@@ -153,8 +153,8 @@ public class VideoCardBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x8L;
 		}
-		a(7);
-		super.e();
+		notifyPropertyChanged(7);
+		super.requestRebind();
 	}
 
 	// this layout does not bind the scale type, so no rebind is requested
@@ -167,8 +167,8 @@ public class VideoCardBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x20L;
 		}
-		a(17);
-		super.e();
+		notifyPropertyChanged(17);
+		super.requestRebind();
 	}
 
 	public void setMedia(MediaWrapper media) {
@@ -176,8 +176,8 @@ public class VideoCardBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x40L;
 		}
-		a(11);
-		super.e();
+		notifyPropertyChanged(11);
+		super.requestRebind();
 	}
 
 	public void setPosition(int position) {
@@ -185,8 +185,8 @@ public class VideoCardBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x80L;
 		}
-		a(12);
-		super.e();
+		notifyPropertyChanged(12);
+		super.requestRebind();
 	}
 
 	public void setDuration(int duration) {
@@ -194,8 +194,8 @@ public class VideoCardBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x100L;
 		}
-		a(10);
-		super.e();
+		notifyPropertyChanged(10);
+		super.requestRebind();
 	}
 
 	public void setProgress(int progress) {
@@ -203,12 +203,12 @@ public class VideoCardBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x200L;
 		}
-		a(13);
-		super.e();
+		notifyPropertyChanged(13);
+		super.requestRebind();
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		// Take and reset the flags atomically, so a setter racing with this pass marks work for
 		// the next one.
@@ -318,7 +318,7 @@ public class VideoCardBinding extends ViewDataBinding {
 		}
 		if ((dirtyFlags & 0x402L) != 0) {
 
-			TextViewBindingAdapter.a(this.titleView, title);
+			TextViewBindingAdapter.setText(this.titleView, title);
 		}
 
 		if ((dirtyFlags & 0x404L) != 0) {
@@ -327,11 +327,11 @@ public class VideoCardBinding extends ViewDataBinding {
 		}
 		if ((dirtyFlags & 0x420L) != 0) {
 
-			TextViewBindingAdapter.a(this.subtitleView, subtitle);
+			TextViewBindingAdapter.setText(this.subtitleView, subtitle);
 		}
 		if ((dirtyFlags & 0x440L) != 0) {
 
-			TextViewBindingAdapter.a(this.infoView, pInfoViewMediagetSubtitle);
+			TextViewBindingAdapter.setText(this.infoView, pInfoViewMediagetSubtitle);
 		}
 	}
 

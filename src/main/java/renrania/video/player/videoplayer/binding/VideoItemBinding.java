@@ -19,8 +19,8 @@ import renrania.video.player.videoplayer.R;
 import renrania.video.player.videoplayer.gui.video.VideoListAdapter.VideoItemListener;
 
 /**
- * Binds one video row. Each setter sets one bit in dirtyFlags, and b() then rewrites only the
- * views whose bit, or the 0x400 all-bit, is set.
+ * Binds one video row. Each setter sets one bit in dirtyFlags, and executeBindings() then
+ * rewrites only the views whose bit, or the 0x400 all-bit, is set.
  */
 public class VideoItemBinding extends ViewDataBinding {
 
@@ -77,7 +77,7 @@ public class VideoItemBinding extends ViewDataBinding {
 		this.subtitleView.setTag(null);
 		this.infoView = (TextView) bindings[2];
 		this.infoView.setTag(null);
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -86,19 +86,20 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags = 0x400L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
-		// True while a setter or markAllDirty has marked work that b() has not yet taken.
+	public boolean hasPendingBindings() {
+		// True while a setter or markAllDirty has marked work that executeBindings() has not yet
+		// taken.
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		boolean variableSet = true;
 		if (6 == variableId) {
 			setHidden((Boolean) variable);
@@ -136,8 +137,8 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x1L;
 		}
-		a(6);
-		super.e();
+		notifyPropertyChanged(6);
+		super.requestRebind();
 	}
 
 	public void setTitle(String title) {
@@ -145,8 +146,8 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x2L;
 		}
-		a(14);
-		super.e();
+		notifyPropertyChanged(14);
+		super.requestRebind();
 	}
 
 	public void setThumbnail(BitmapDrawable thumbnail) {
@@ -154,8 +155,8 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x4L;
 		}
-		a(4);
-		super.e();
+		notifyPropertyChanged(4);
+		super.requestRebind();
 	}
 
 	public void setClickHandler(VideoItemListener clickHandler) {
@@ -163,8 +164,8 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x8L;
 		}
-		a(7);
-		super.e();
+		notifyPropertyChanged(7);
+		super.requestRebind();
 	}
 
 	public void setScaleType(ScaleType scaleType) {
@@ -172,8 +173,8 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x10L;
 		}
-		a(15);
-		super.e();
+		notifyPropertyChanged(15);
+		super.requestRebind();
 	}
 
 	public void setSubtitle(String subtitle) {
@@ -181,8 +182,8 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x20L;
 		}
-		a(17);
-		super.e();
+		notifyPropertyChanged(17);
+		super.requestRebind();
 	}
 
 	public void setMedia(MediaWrapper media) {
@@ -190,8 +191,8 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x40L;
 		}
-		a(11);
-		super.e();
+		notifyPropertyChanged(11);
+		super.requestRebind();
 	}
 
 	public void setPosition(int position) {
@@ -199,8 +200,8 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x80L;
 		}
-		a(12);
-		super.e();
+		notifyPropertyChanged(12);
+		super.requestRebind();
 	}
 
 	public void setDuration(int duration) {
@@ -208,8 +209,8 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x100L;
 		}
-		a(10);
-		super.e();
+		notifyPropertyChanged(10);
+		super.requestRebind();
 	}
 
 	public void setProgress(int progress) {
@@ -217,12 +218,12 @@ public class VideoItemBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x200L;
 		}
-		a(13);
-		super.e();
+		notifyPropertyChanged(13);
+		super.requestRebind();
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		// Flags are read and cleared together under the lock. A setter that runs while the views
 		// are being updated marks its bit for a later pass instead of losing it.
@@ -331,7 +332,7 @@ public class VideoItemBinding extends ViewDataBinding {
 		}
 		if ((dirtyFlags & 0x402L) != 0) {
 
-			TextViewBindingAdapter.a(this.titleView, title);
+			TextViewBindingAdapter.setText(this.titleView, title);
 		}
 		if ((dirtyFlags & 0x410L) != 0) {
 
@@ -343,11 +344,11 @@ public class VideoItemBinding extends ViewDataBinding {
 		}
 		if ((dirtyFlags & 0x420L) != 0) {
 
-			TextViewBindingAdapter.a(this.subtitleView, subtitle);
+			TextViewBindingAdapter.setText(this.subtitleView, subtitle);
 		}
 		if ((dirtyFlags & 0x440L) != 0) {
 
-			TextViewBindingAdapter.a(this.infoView, pInfoViewMediagetSubtitle);
+			TextViewBindingAdapter.setText(this.infoView, pInfoViewMediagetSubtitle);
 		}
 	}
 
@@ -362,8 +363,8 @@ public class VideoItemBinding extends ViewDataBinding {
 
 		@Override
 		public void onClick(View view) {
-			// b() calls wrap only with a non-null handler, so a listener it attaches always has
-			// one.
+			// executeBindings() calls wrap only with a non-null handler, so a listener it attaches
+			// always has one.
 			this.handler.onClick(view);
 		}
 	}
