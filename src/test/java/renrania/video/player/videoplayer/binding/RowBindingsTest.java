@@ -2,7 +2,6 @@ package renrania.video.player.videoplayer.binding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -261,17 +260,14 @@ public class RowBindingsTest {
     @Test
     public void setVariableTakesEachIdOfItsBindingAndNoOther() {
         MediaWrapper media = media("/m/any", null, null, null, null);
-        List<Integer> expected = List.of(18);
-        assertEquals(expected, setEach(new TitleBinding(null, inflate(R.layout.title)), new int[] {18},
+        assertEquals(List.of(18), setEach(new TitleBinding(null, inflate(R.layout.title)), new int[] {18},
                 new Object[] {"t"}));
         assertEquals(List.of(9), setEach(new AudioHeaderBinding(null, inflate(R.layout.audio_header)),
                 new int[] {9}, new Object[] {null}));
-        int[] audioIds = {9, 3, 4, 7, 5, 11, 12};
         assertEquals(List.of(9, 3, 4, 7, 5, 11, 12), setEach(new AudioItemBinding(null, inflate(R.layout.audio_item)),
-                audioIds, new Object[] {null, true, picture, itemHandler, true, media, 1}));
-        int[] browserIds = {2, 19, 16, 7, 8, 1, 11, 12};
+                new int[] {9, 3, 4, 7, 5, 11, 12}, new Object[] {null, true, picture, itemHandler, true, media, 1}));
         assertEquals(List.of(2, 19, 16, 7, 8, 1, 11, 12),
-                setEach(new BrowserItemBinding(null, inflate(R.layout.browser_item)), browserIds,
+                setEach(new BrowserItemBinding(null, inflate(R.layout.browser_item)), new int[] {2, 19, 16, 7, 8, 1, 11, 12},
                         new Object[] {true, 2, null, browserHandler, true, true, media, 1}));
         int[] videoIds = {6, 14, 4, 7, 15, 17, 11, 12, 10, 13};
         Object[] videoValues = {true, "t", picture, videoHandler, ScaleType.CENTER, "s", media, 1, 10, 5};
