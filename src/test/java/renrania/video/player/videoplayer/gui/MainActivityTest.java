@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,8 +64,7 @@ public class MainActivityTest {
     }
 
     private static View row(Activity activity, int index) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(index);
+        return Start.list(activity).getChildAt(index);
     }
 
     @Test

@@ -34,10 +34,15 @@ public class Start {
         }
     }
 
+    /** The list of rows inside the screen's ScrollView. */
+    static ViewGroup list(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
     /** The screen's rows, each as its visible texts joined by " | ". */
     static List<String> rows(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        ViewGroup list = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        ViewGroup list = list(activity);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
