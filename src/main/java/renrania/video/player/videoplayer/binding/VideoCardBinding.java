@@ -225,10 +225,10 @@ public class VideoCardBinding extends ViewDataBinding {
 		final int progress = this.progress;
 		final BitmapDrawable thumbnail = this.thumbnail;
 		final int position = this.position;
-		int pVisibilityProgressBar = 0;
-		int pVisibilityItemImage = 0;
-		String pInfoViewMediagetSubtitle = null;
-		boolean pDurationBoolean = false;
+		int progressBarVisibility = 0;
+		int itemImageVisibility = 0;
+		String mediaSubtitle = null;
+		boolean durationZero = false;
 
 		if ((dirtyFlags & 0x401L) != 0) {
 			if ((dirtyFlags & 0x401L) != 0) {
@@ -240,77 +240,70 @@ public class VideoCardBinding extends ViewDataBinding {
 			}
 			// INVISIBLE rather than GONE keeps the card's layout stable when the image is hidden.
 			if (hidden) {
-				pVisibilityItemImage = View.INVISIBLE;
+				itemImageVisibility = View.INVISIBLE;
 			} else {
-				pVisibilityItemImage = View.VISIBLE;
+				itemImageVisibility = View.VISIBLE;
 			}
 		}
-		View.OnClickListener pClickHandlerItemListener = null;
-		VideoCardClickListener pItemListener = null;
+		VideoCardClickListener clickListener = null;
 		if ((dirtyFlags & 0x408L) != 0) {
 			if (clickHandler != null) {
 				// the click listener wrapper is created once and reused
 				if (this.itemListener == null) {
-					pItemListener = new VideoCardClickListener();
-					this.itemListener = pItemListener;
+					clickListener = new VideoCardClickListener();
+					this.itemListener = clickListener;
 				} else {
-					pItemListener = this.itemListener;
+					clickListener = this.itemListener;
 				}
 
 				// The handler is replaced on the one shared listener, so a view already holding it
 				// calls the new handler.
-				pItemListener = pItemListener.wrap(clickHandler);
-			}
-
-			// A null handler yields a null listener, which detaches any earlier one from itemImage
-			// below.
-			if (clickHandler != null) {
-				pClickHandlerItemListener = (View.OnClickListener) pItemListener;
+				clickListener = clickListener.wrap(clickHandler);
 			}
 		}
 		if ((dirtyFlags & 0x440L) != 0) {
 
 			// A null media clears infoView by passing it null.
 			if (media != null) {
-				pInfoViewMediagetSubtitle = media.getSubtitle();
+				mediaSubtitle = media.getSubtitle();
 			}
 		}
 		if ((dirtyFlags & 0x500L) != 0) {
 
 			// Zero duration hides the bar; any non-zero value, negatives included, shows it.
-			pDurationBoolean = (duration) == (0);
+			durationZero = duration == 0;
 			if ((dirtyFlags & 0x500L) != 0) {
-				if (pDurationBoolean) {
+				if (durationZero) {
 					dirtyFlags |= 0x4000L;
 				} else {
 					dirtyFlags |= 0x2000L;
 				}
 			}
-			if (pDurationBoolean) {
-				pVisibilityProgressBar = View.INVISIBLE;
+			if (durationZero) {
+				progressBarVisibility = View.INVISIBLE;
 			} else {
-				pVisibilityProgressBar = View.VISIBLE;
+				progressBarVisibility = View.VISIBLE;
 			}
 		}
 		if ((dirtyFlags & 0x408L) != 0) {
-
-			this.itemImage.setOnClickListener(pClickHandlerItemListener);
+			// A null handler yields a null listener, which detaches any earlier one from itemImage.
+			this.itemImage.setOnClickListener(clickListener);
 		}
 		if ((dirtyFlags & 0x480L) != 0) {
 
 			// The boxed position replaces the null tag set in the constructor.
-			this.itemImage.setTag((Integer) (position));
+			this.itemImage.setTag(position);
 		}
 		if ((dirtyFlags & 0x401L) != 0) {
 
-			this.itemImage.setVisibility(pVisibilityItemImage);
+			this.itemImage.setVisibility(itemImageVisibility);
 		}
 		// Max is set before progress below, because ProgressBar clamps progress to max. With max
 		// 100, duration 5000 and progress 3000, the reverse order would leave progress at 100.
 		if ((dirtyFlags & 0x500L) != 0) {
 
 			this.progressBar.setMax(duration);
-			this.progressBar.setVisibility(pVisibilityProgressBar);
+			this.progressBar.setVisibility(progressBarVisibility);
 		}
 		if ((dirtyFlags & 0x600L) != 0) {
 
@@ -331,7 +324,7 @@ public class VideoCardBinding extends ViewDataBinding {
 		}
 		if ((dirtyFlags & 0x440L) != 0) {
 
-			TextViewBindingAdapter.setText(this.infoView, pInfoViewMediagetSubtitle);
+			TextViewBindingAdapter.setText(this.infoView, mediaSubtitle);
 		}
 	}
 

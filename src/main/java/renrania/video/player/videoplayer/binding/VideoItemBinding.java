@@ -241,12 +241,11 @@ public class VideoItemBinding extends ViewDataBinding {
 		final ScaleType scaleType = this.scaleType;
 		final BitmapDrawable thumbnail = this.thumbnail;
 		final int position = this.position;
-		int pVisibilityItemImage = 0;
-		int pVisibilityProgressBar = 0;
-		View.OnClickListener pClickHandlerItemListener = null;
-		String pInfoViewMediagetSubtitle = null;
-		boolean pDurationBoolean = false;
-		VideoItemClickListener pItemListener = null;
+		int itemImageVisibility = 0;
+		int progressBarVisibility = 0;
+		String mediaSubtitle = null;
+		boolean durationZero = false;
+		VideoItemClickListener clickListener = null;
 
 		if ((dirtyFlags & 0x401L) != 0) {
 			if ((dirtyFlags & 0x401L) != 0) {
@@ -258,73 +257,68 @@ public class VideoItemBinding extends ViewDataBinding {
 			}
 			// INVISIBLE keeps the image's space, so hiding it does not shift the row.
 			if (hidden) {
-				pVisibilityItemImage = View.INVISIBLE;
+				itemImageVisibility = View.INVISIBLE;
 			} else {
-				pVisibilityItemImage = View.VISIBLE;
+				itemImageVisibility = View.VISIBLE;
 			}
 		}
 		if ((dirtyFlags & 0x408L) != 0) {
 			if (clickHandler != null) {
 				// the click listener wrapper is created once and reused
 				if (this.itemListener == null) {
-					pItemListener = new VideoItemClickListener();
-					this.itemListener = pItemListener;
+					clickListener = new VideoItemClickListener();
+					this.itemListener = clickListener;
 				} else {
-					pItemListener = this.itemListener;
+					clickListener = this.itemListener;
 				}
 				// wrap swaps the handler on the shared listener in place, so a listener already
 				// attached to itemImage follows the new handler.
-				pItemListener = pItemListener.wrap(clickHandler);
-			}
-
-			// With no handler the listener stays null, and setOnClickListener(null) below detaches
-			// any earlier one.
-			if (clickHandler != null) {
-				pClickHandlerItemListener = (View.OnClickListener) pItemListener;
+				clickListener = clickListener.wrap(clickHandler);
 			}
 		}
 		if ((dirtyFlags & 0x440L) != 0) {
 
 			// With no media, infoView is given null.
 			if (media != null) {
-				pInfoViewMediagetSubtitle = media.getSubtitle();
+				mediaSubtitle = media.getSubtitle();
 			}
 		}
 		if ((dirtyFlags & 0x500L) != 0) {
 
 			// Only a duration of exactly 0 hides the bar; negative values still show it.
-			pDurationBoolean = (duration) == (0);
+			durationZero = duration == 0;
 			if ((dirtyFlags & 0x500L) != 0) {
-				if (pDurationBoolean) {
+				if (durationZero) {
 					dirtyFlags |= 0x4000L;
 				} else {
 					dirtyFlags |= 0x2000L;
 				}
 			}
-			if (pDurationBoolean) {
-				pVisibilityProgressBar = View.INVISIBLE;
+			if (durationZero) {
+				progressBarVisibility = View.INVISIBLE;
 			} else {
-				pVisibilityProgressBar = View.VISIBLE;
+				progressBarVisibility = View.VISIBLE;
 			}
 		}
 		if ((dirtyFlags & 0x408L) != 0) {
-
-			this.itemImage.setOnClickListener(pClickHandlerItemListener);
+			// With no handler the listener stays null, and setOnClickListener(null) detaches any
+			// earlier one.
+			this.itemImage.setOnClickListener(clickListener);
 		}
 		if ((dirtyFlags & 0x480L) != 0) {
 
-			this.itemImage.setTag((Integer) (position));
+			this.itemImage.setTag(position);
 		}
 		if ((dirtyFlags & 0x401L) != 0) {
 
-			this.itemImage.setVisibility(pVisibilityItemImage);
+			this.itemImage.setVisibility(itemImageVisibility);
 		}
 		// This block must run before the progress block. ProgressBar clamps progress to max: with
 		// max 100, duration 5000 and progress 3000, setting progress first would leave it at 100.
 		if ((dirtyFlags & 0x500L) != 0) {
 
 			this.progressBar.setMax(duration);
-			this.progressBar.setVisibility(pVisibilityProgressBar);
+			this.progressBar.setVisibility(progressBarVisibility);
 		}
 		if ((dirtyFlags & 0x600L) != 0) {
 
@@ -348,7 +342,7 @@ public class VideoItemBinding extends ViewDataBinding {
 		}
 		if ((dirtyFlags & 0x440L) != 0) {
 
-			TextViewBindingAdapter.setText(this.infoView, pInfoViewMediagetSubtitle);
+			TextViewBindingAdapter.setText(this.infoView, mediaSubtitle);
 		}
 	}
 
