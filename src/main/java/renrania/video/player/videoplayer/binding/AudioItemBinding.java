@@ -269,7 +269,7 @@ public class AudioItemBinding  extends ViewDataBinding {
                 itemClickListener = mHandlerItemClickAndroidViewViewOnClickListener.withHandler(itemClickHandler);
             }
         }
-        int gridVisible = 0;
+        int thumbnailVisibility = 0;
         if ((dirtyFlags & 0x84L) != 0) {
             boolean hasCover = cover != null;
             if ((dirtyFlags & 0x84L) != 0) {
@@ -280,9 +280,9 @@ public class AudioItemBinding  extends ViewDataBinding {
                 }
             }
             // With no cover the thumbnail is GONE, not just left blank.
-            gridVisible = hasCover ? android.view.View.VISIBLE : android.view.View.GONE;
+            thumbnailVisibility = hasCover ? android.view.View.VISIBLE : android.view.View.GONE;
         }
-        int detailVisible = 0;
+        int overlayVisibility = 0;
         if ((dirtyFlags & 0x90L) != 0) {
             if ((dirtyFlags & 0x90L) != 0) {
                 if (expanded) {
@@ -291,7 +291,7 @@ public class AudioItemBinding  extends ViewDataBinding {
                     dirtyFlags |= 0x4000L;
                 }
             }
-            detailVisible = ((dirtyFlags & 0x90L) != 0) ? (expanded ? android.view.View.VISIBLE : android.view.View.GONE) : 0;
+            overlayVisibility = ((dirtyFlags & 0x90L) != 0) ? (expanded ? android.view.View.VISIBLE : android.view.View.GONE) : 0;
         }
         // the media's own texts take precedence over the item's
         java.lang.String titleText = null;
@@ -327,10 +327,10 @@ public class AudioItemBinding  extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x84L) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.thumbnail, cover);
-            this.thumbnail.setVisibility(gridVisible);
+            this.thumbnail.setVisibility(thumbnailVisibility);
         }
         if ((dirtyFlags & 0x90L) != 0) {
-            this.overlay.setVisibility(detailVisible);
+            this.overlay.setVisibility(overlayVisibility);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
             this.menuButton.setTag(position);

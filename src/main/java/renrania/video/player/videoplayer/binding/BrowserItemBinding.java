@@ -38,7 +38,7 @@ public class BrowserItemBinding extends ViewDataBinding {
     private BrowserEntry mEntry;
     private BrowserItemBinding.PlayClickListener mHandlerOnItemClickAndroidViewViewOnClickListener;
     private BrowserItemBinding.MoreClickListener mHandlerOnMoreClickAndroidViewViewOnClickListener;
-    private BrowserItemBinding.ItemClickListener mHandlerOnLongClickAndroidViewViewOnClickListener;
+    private BrowserItemBinding.ItemClickListener mHandlerOnCheckBoxClickAndroidViewViewOnClickListener;
     private long mDirtyFlags = -1L;
 
     public BrowserItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -257,12 +257,12 @@ public class BrowserItemBinding extends ViewDataBinding {
             // The check box and row listeners are rebuilt only under 0x108 and applied only under
             // 0x108. A change to long-clickable alone leaves them as they were.
             if ((dirtyFlags & 0x108L) != 0 && handler != null) {
-                if (mHandlerOnLongClickAndroidViewViewOnClickListener == null) {
+                if (mHandlerOnCheckBoxClickAndroidViewViewOnClickListener == null) {
                     // This instance becomes the check box's click listener and calls
                     // onCheckBoxClick.
-                    mHandlerOnLongClickAndroidViewViewOnClickListener = new ItemClickListener();
+                    mHandlerOnCheckBoxClickAndroidViewViewOnClickListener = new ItemClickListener();
                 }
-                itemClickListener = mHandlerOnLongClickAndroidViewViewOnClickListener.withHandler(handler);
+                itemClickListener = mHandlerOnCheckBoxClickAndroidViewViewOnClickListener.withHandler(handler);
                 if (mHandlerOnItemClickAndroidViewViewOnClickListener == null) {
                     mHandlerOnItemClickAndroidViewViewOnClickListener = new PlayClickListener();
                 }
